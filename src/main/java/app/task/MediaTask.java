@@ -1,0 +1,210 @@
+package app.task;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.ssy185.sdk.api.GameSpeederSdk;
+import com.ssy185.sdk.api.TokenVerifier;
+import com.ssy185.sdk.feature.model.GmVideoModel;
+import com.ssy185.sdk.server.model.CheckTokenResultDto;
+
+import _sg.token.TokenCheckCallback;
+import _sg.toast.ToastRunnable;
+import _sg.t0.Intrinsics;
+import _sg.tracker.ActivityTracker;
+import _sg.s0.Function0;
+import app.dispatch.DispatchTask;
+import app.videolist.VideoListAdapter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+/**
+ * Runs one of three jobs picked by kind. The fields target, firstArg and secondArg are cast
+ * differently for each kind, so each constructor's argument order must match the casts in run().
+ */
+public final class MediaTask implements Runnable {
+    // 0: token check result, 1: video thumbnail, 2: copy video into the gallery
+    public final int kind;
+
+    public final Object target;
+    public final Object firstArg;
+    public final Object secondArg;
+
+    /**
+     * Kind 0: target is the token callback, and the class and string are passed to
+     * ReflectUtils.load to get the check result.
+     */
+    public MediaTask(TokenCheckCallback target, Class firstArg, String secondArg) {
+        this.kind = 0;
+        this.target = target;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+    }
+
+    /**
+     * Kind 1: extracts a thumbnail for one list item and draws it into the given holder.
+     */
+    public MediaTask(VideoListAdapter target, GmVideoModel item, VideoListAdapter.VideoViewHolder viewHolder) {
+        this.kind = 1;
+        this.target = target;
+        this.firstArg = item;
+        this.secondArg = viewHolder;
+    }
+
+    /**
+     * Kind 2: target is the destination file, firstArg is the source video, and secondArg is
+     * called on save.
+     */
+    public MediaTask(File target, File videoFile, Function0 saveCallback) {
+        this.kind = 2;
+        this.target = target;
+        this.firstArg = videoFile;
+        this.secondArg = saveCallback;
+    }
+
+    @Override
+    public final void run() {
+        // The default branch handles kind 2 and also any value other than 0 or 1.
+        switch (this.kind) {
+            case 0:
+                TokenCheckCallback callback = (TokenCheckCallback) target;
+                Object result = ReflectUtils.load((Class) firstArg, (String) secondArg);
+                TokenVerifier.TokenCallback tokenCallback = (TokenVerifier.TokenCallback) callback;
+                Objects.requireNonNull(tokenCallback);
+                // Non-empty data means the token passed, so tokenState is set to 0. Null or empty
+                // data leaves the state unchanged and posts a toast instead.
+                if (!TextUtils.isEmpty(((CheckTokenResultDto) result).getData())) {
+                    GameSpeederSdk.tokenState = 0;
+                    break;
+                } else {
+                    TokenVerifier verifier = tokenCallback.val$a;
+                    int status = TokenVerifier.status;
+                    Objects.requireNonNull(verifier);
+                    // This is posted to the main looper so the toast is shown on the UI thread,
+                    // whichever thread runs the task.
+                    new Handler(Looper.getMainLooper()).post(new ToastRunnable(verifier.context));
+                    break;
+                }
+            case 1:
+                VideoListAdapter adapter = (VideoListAdapter) target;
+                GmVideoModel item = (GmVideoModel) firstArg;
+                VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) secondArg;
+                int style = VideoListAdapter.style;
+                Intrinsics.e(adapter, "this$0");
+                Intrinsics.e(item, "$item");
+                Intrinsics.e(holder, "$viewHolder");
+                String filePath = item.getFilePath();
+                Bitmap bitmap = null;
+                try {
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    mediaMetadataRetriever.setDataSource(filePath);
+                    // Key 9 is the duration in milliseconds, returned as a string. A missing value
+                    // falls back to 0, which takes the first frame.
+                    String duration = mediaMetadataRetriever.extractMetadata(9);
+                    long durationMs = duration != null ? Long.parseLong(duration) : 0L;
+                    // getFrameAtTime takes microseconds, so a 10,000 ms clip gives 10,000,000 / 2
+                    // = 5,000,000 µs. That asks for the sync frame closest to the middle.
+                    Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime((durationMs * 1000) / 2, 2);
+                    // The frame is scaled and cropped to 120x65. Option 2 lets the source frame be
+                    // recycled.
+                    bitmap = ThumbnailUtils.extractThumbnail(frameAtTime, 120, 65, 2);
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                    Log.d("jdoe", ">>>>>>>> " + e.getMessage());
+                }
+                if (bitmap != null) {
+                    // The cache holds only a weak reference, so the bitmap may be collected and
+                    // extracted again later.
+                    adapter.thumbCache.put(item.getId(), new WeakReference<>(bitmap));
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    // Drawing is posted to the main looper because views may only be changed on
+                    // the UI thread.
+                    DispatchTask doDraw = new DispatchTask(holder, bitmap);
+                    handler.post(doDraw);
+                    break;
+                }
+                break;
+            default:
+                File newFile = (File) target;
+                File file = (File) firstArg;
+                Function0 saveCallback = (Function0) secondArg;
+                int currentStyle = VideoListAdapter.style;
+                Intrinsics.e(newFile, "$newFile");
+                Intrinsics.e(file, "$videoFile");
+                Intrinsics.e(saveCallback, "$saveCallback");
+                try {
+                    // Below API 29 the copy goes straight to newFile's path, and only when no file
+                    // exists there yet.
+                    if (Build.VERSION.SDK_INT < 29) {
+                        if (!newFile.exists()) {
+                            _sg.r0.f.a(file, newFile, true, 0, 4);
+                        }
+                    } else {
+                        // From API 29 the video is inserted through MediaStore under Movies as
+                        // mp4. newFile supplies only the display name and the existence check.
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("_display_name", newFile.getName());
+                        contentValues.put("mime_type", "video/mp4");
+                        contentValues.put("relative_path", Environment.DIRECTORY_MOVIES);
+                        newFile.exists();
+                        file.getName();
+                        if (!newFile.exists()) {
+                            ContentResolver contentResolver = ActivityTracker.ActivityHolder.getContext().getContentResolver();
+                            Uri uriInsert = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+                            Objects.toString(uriInsert);
+                            // A null Uri skips the copy, but the steps after this block still run.
+                            if (uriInsert != null) {
+                                OutputStream outputStream = contentResolver.openOutputStream(uriInsert);
+                                // both streams are closed whether or not the copy fails
+                                try {
+                                    FileInputStream fileInputStream = new FileInputStream(file);
+                                    try {
+                                        Intrinsics.checkNotNull(outputStream);
+                                        _sg.l0.f.copyTo(fileInputStream, outputStream, 8192);
+                                    } catch (Throwable copyError) {
+                                        _sg.l0.f.closeFinally(fileInputStream, copyError);
+                                        throw copyError;
+                                    }
+                                    _sg.l0.f.closeFinally(fileInputStream, null);
+                                } catch (Throwable streamError) {
+                                    _sg.l0.f.closeFinally(outputStream, streamError);
+                                    throw streamError;
+                                }
+                                _sg.l0.f.closeFinally(outputStream, null);
+                            }
+                        }
+                    }
+                    // This is reached after a copy, or when newFile already existed. The scan asks
+                    // the media scanner to index newFile's path.
+                    Handler handler2 = new Handler(Looper.getMainLooper());
+                    ToastRunnable saveSuccess = new ToastRunnable(saveCallback);
+                    handler2.post(saveSuccess);
+                    Activity activity = ActivityTracker.ActivityHolder.getTopActivity();
+                    MediaScannerConnection.scanFile(activity, new String[]{newFile.getAbsolutePath()}, null, null);
+                    break;
+                } catch (Exception e2) {
+                    String message = e2.getMessage();
+                    Log.e("jdoe", "insert video to gallery: " + message);
+                    saveCallback.invoke();
+                    break;
+                }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.videolist;
+
+import _sg.l0.Unit;
+import _sg.resource.ResourceFinder;
+import _sg.s0.Function0;
+import _sg.t0.Lambda;
+
+import com.ssy185.sdk.feature.model.GmVideoModel;
+
+/**
+ * Function0 that clears the video's save flag and shows the success toast.
+ */
+public final class MarkSavedAction extends Lambda implements Function0 {
+    public final GmVideoModel video;
+
+    public MarkSavedAction(GmVideoModel video) {
+        super(0);
+        this.video = video;
+    }
+
+    @Override // s0.Function0
+    public Object invoke() {
+        video.setSave(false);
+        ResourceFinder.showToast("保存成功！");
+        return Unit.INSTANCE;
+    }
+}
