@@ -1,6 +1,6 @@
 package app.dispatch
 
-import app.videolist.RecordItemAdapter
+import app.videolist.RecordListAdapter
 import app.videolist.VideoListAdapter.VideoViewHolder
 import _sg.core.TokenStore
 import dialog.ui.InputDialogFragment
@@ -10,7 +10,7 @@ import app.task.HttpRequestTask
 import _sg.overlay.TagViewRegistry
 import _sg.resource.ResourceFinder
 import com.ssy185.sdk.api.GameSpeederSdk
-import com.ssy185.sdk.api.TokenChecker
+import com.ssy185.sdk.api.TokenVerifier
 import com.ssy185.sdk.feature.floatview.GmDorvoBex
 import com.ssy185.sdk.feature.model.GmSpaceLinkerConfig
 import com.ssy185.sdk.server.model.CheckTokenDto
@@ -40,11 +40,11 @@ class DispatchTask private constructor(
      * casts.
      */
     constructor(holder: VideoViewHolder, bitmap: Bitmap) : this(1, holder, bitmap)
-    constructor(holder: RecordItemAdapter.ViewHolder, anchor: TextView) : this(2, holder, anchor)
+    constructor(holder: RecordListAdapter.ViewHolder, anchor: TextView) : this(2, holder, anchor)
     constructor(fragment: RenameDialogFragment, editText: EditText) : this(4, fragment, editText)
     constructor(fragment: InputDialogFragment, editText: EditText) : this(3, fragment, editText)
     constructor(event: MotionEvent, onFinish: (() -> Unit)?) : this(8, event, onFinish)
-    constructor(sdk: TokenChecker, context: Context) : this(0, sdk, context)
+    constructor(sdk: TokenVerifier, context: Context) : this(0, sdk, context)
     constructor(dorvoBex: GmDorvoBex, view: View) : this(6, dorvoBex, view)
     constructor(dorvoBex: GmDorvoBex, imageView: ImageView) : this(5, dorvoBex, imageView)
     constructor(config: GmSpaceLinkerConfig, imageView: ImageView) : this(7, config, imageView)
@@ -58,7 +58,7 @@ class DispatchTask private constructor(
         when (taskType) {
             0 -> {
                 // 没有 token 时关闭加速，否则在后台线程校验 token
-                val sdk = target as TokenChecker
+                val sdk = target as TokenVerifier
                 val context = argument as Context
                 val token = TokenStore.token
                 // A null token and an empty token are treated alike: speed is turned off and no
@@ -69,11 +69,11 @@ class DispatchTask private constructor(
                     val dto = CheckTokenDto.create(context).setToken(token)
                     val task = HttpRequestTask<CheckTokenResultDto>(
                         "https://sdk-server.example/business/token/check_v2", dto,
-                        TokenChecker.ResultCallback(sdk),
+                        TokenVerifier.TokenCallback(sdk),
                         CheckTokenResultDto::class.java
                     )
                     // The check runs on a new thread so run() returns at once. Its result arrives
-                    // through TokenChecker.ResultCallback bound to sdk.
+                    // through TokenVerifier.TokenCallback bound to sdk.
                     Thread(task).start()
                 }
             }
@@ -83,7 +83,7 @@ class DispatchTask private constructor(
                 holder.thumbnail?.setImageBitmap(bitmap)
             }
             2 -> {
-                val holder = target as RecordItemAdapter.ViewHolder
+                val holder = target as RecordListAdapter.ViewHolder
                 val anchor = argument as TextView
                 // The name may extend only up to 60dp left of the anchor's left edge. For example,
                 // with anchor.left at 500px and a density of 2, maxWidth is 500 - 120 = 380px.

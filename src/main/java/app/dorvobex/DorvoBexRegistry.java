@@ -1,9 +1,9 @@
 package app.dorvobex;
 
-import _sg.listener.DorvoBexCallback;
+import _sg.callback.DorvoBexCallback;
 import dialog.ui.ClickRecordDialog;
-import _sg.tracker.ActivityTracker;
-import _sg.t0.Intrinsics;
+import _sg.lifecycle.ActivityTracker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,10 +29,10 @@ public class DorvoBexRegistry {
 
     public static void showSaveRuleDialog(Activity activity, DorvoBexCallback dorvoBexCallback) {
         Objects.requireNonNull(ClickRecordDialog.Companion);
-        Intrinsics.e(dorvoBexCallback, "listtener");
+        Intrinsics.checkNotNullParameter(dorvoBexCallback, "listtener");
         // The listener sits in a static field, so the latest call sets it for any dialog shown
         // afterwards.
-        ClickRecordDialog.listener = dorvoBexCallback;
+        ClickRecordDialog.pendingCallback = dorvoBexCallback;
         ClickRecordDialog dialog = new ClickRecordDialog();
         dialog.show(activity.getFragmentManager(), "SaveRuleDialog");
     }

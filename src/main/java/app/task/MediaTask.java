@@ -23,9 +23,9 @@ import com.ssy185.sdk.server.model.CheckTokenResultDto;
 
 import _sg.token.TokenCheckCallback;
 import _sg.toast.ToastRunnable;
-import _sg.t0.Intrinsics;
-import _sg.tracker.ActivityTracker;
-import _sg.s0.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import _sg.lifecycle.ActivityTracker;
+import kotlin.jvm.functions.Function0;
 import app.dispatch.DispatchTask;
 import app.videolist.VideoListAdapter;
 
@@ -107,9 +107,9 @@ public final class MediaTask implements Runnable {
                 GmVideoModel item = (GmVideoModel) firstArg;
                 VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) secondArg;
                 int style = VideoListAdapter.style;
-                Intrinsics.e(adapter, "this$0");
-                Intrinsics.e(item, "$item");
-                Intrinsics.e(holder, "$viewHolder");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
+                Intrinsics.checkNotNullParameter(holder, "$viewHolder");
                 String filePath = item.getFilePath();
                 Bitmap bitmap = null;
                 try {
@@ -146,15 +146,15 @@ public final class MediaTask implements Runnable {
                 File file = (File) firstArg;
                 Function0 saveCallback = (Function0) secondArg;
                 int currentStyle = VideoListAdapter.style;
-                Intrinsics.e(newFile, "$newFile");
-                Intrinsics.e(file, "$videoFile");
-                Intrinsics.e(saveCallback, "$saveCallback");
+                Intrinsics.checkNotNullParameter(newFile, "$newFile");
+                Intrinsics.checkNotNullParameter(file, "$videoFile");
+                Intrinsics.checkNotNullParameter(saveCallback, "$saveCallback");
                 try {
                     // Below API 29 the copy goes straight to newFile's path, and only when no file
                     // exists there yet.
                     if (Build.VERSION.SDK_INT < 29) {
                         if (!newFile.exists()) {
-                            _sg.r0.f.a(file, newFile, true, 0, 4);
+                            kotlin.io.FilesKt.copyTo(file, newFile, true, 8192);
                         }
                     } else {
                         // From API 29 the video is inserted through MediaStore under Movies as
@@ -177,17 +177,17 @@ public final class MediaTask implements Runnable {
                                     FileInputStream fileInputStream = new FileInputStream(file);
                                     try {
                                         Intrinsics.checkNotNull(outputStream);
-                                        _sg.l0.f.copyTo(fileInputStream, outputStream, 8192);
+                                        kotlin.io.ByteStreamsKt.copyTo(fileInputStream, outputStream, 8192);
                                     } catch (Throwable copyError) {
-                                        _sg.l0.f.closeFinally(fileInputStream, copyError);
+                                        kotlin.io.CloseableKt.closeFinally(fileInputStream, copyError);
                                         throw copyError;
                                     }
-                                    _sg.l0.f.closeFinally(fileInputStream, null);
+                                    kotlin.io.CloseableKt.closeFinally(fileInputStream, null);
                                 } catch (Throwable streamError) {
-                                    _sg.l0.f.closeFinally(outputStream, streamError);
+                                    kotlin.io.CloseableKt.closeFinally(outputStream, streamError);
                                     throw streamError;
                                 }
-                                _sg.l0.f.closeFinally(outputStream, null);
+                                kotlin.io.CloseableKt.closeFinally(outputStream, null);
                             }
                         }
                     }

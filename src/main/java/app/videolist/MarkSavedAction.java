@@ -1,9 +1,9 @@
 package app.videolist;
 
-import _sg.l0.Unit;
+import kotlin.Unit;
 import _sg.resource.ResourceFinder;
-import _sg.s0.Function0;
-import _sg.t0.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.ssy185.sdk.feature.model.GmVideoModel;
 

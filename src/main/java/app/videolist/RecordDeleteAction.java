@@ -1,12 +1,12 @@
 package app.videolist;
 
-import _sg.l0.Unit;
+import kotlin.Unit;
 import _sg.resource.ResourceFinder;
-import _sg.s0.Function0;
-import _sg.record.OnRecordSelectedListener;
-import _sg.t0.Intrinsics;
-import _sg.t0.Lambda;
-import _sg.store.RecordStore;
+import kotlin.jvm.functions.Function0;
+import _sg.callback.OnRecordSelectedListener;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import _sg.util.RecordStore;
 
 import com.ssy185.sdk.feature.model.RecordList;
 
@@ -36,7 +36,7 @@ public final class RecordDeleteAction extends Lambda implements Function0 {
                 id = "";
             }
             RecordStore recordStore = RecordStore.INSTANCE;
-            Intrinsics.e(id, "id");
+            Intrinsics.checkNotNullParameter(id, "id");
             ArrayList<RecordList> storedRecords = RecordStore.getRecords();
 
             Iterator<RecordList> it = storedRecords.iterator();

@@ -19,7 +19,7 @@ import _sg.callback.OnRecordSelectedListener
 import _sg.overlay.TagViewRegistry
 
 // RecordList 列表的 Adapter
-class RecordItemAdapter constructor(
+class RecordListAdapter constructor(
     context: Activity,
     resource: Int,
     records: ArrayList<RecordList>
@@ -30,9 +30,9 @@ class RecordItemAdapter constructor(
     }
 
     val activity: Activity = context
-    var records: ArrayList<RecordList> = records
+    @JvmField var records: ArrayList<RecordList> = records
     var config: GmSpaceLinkerConfig = GmSpaceLinkerConfig()
-    var selectionListener: OnRecordSelectedListener? = null
+    @JvmField var selectionListener: OnRecordSelectedListener? = null
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var view = convertView

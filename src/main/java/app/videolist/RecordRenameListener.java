@@ -1,6 +1,6 @@
 package app.videolist;
 
-import _sg.l0.Pair;
+import kotlin.Pair;
 import _sg.resource.ResourceFinder;
 import _sg.record.RecordListener;
 

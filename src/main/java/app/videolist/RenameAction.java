@@ -1,10 +1,10 @@
 package app.videolist;
 
-import _sg.l0.Unit;
+import kotlin.Unit;
 import _sg.resource.ResourceFinder;
-import _sg.s0.Function1;
-import _sg.t0.Intrinsics;
-import _sg.t0.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.ssy185.sdk.feature.model.GmVideoModel;
 
@@ -29,13 +29,13 @@ public final class RenameAction extends Lambda implements Function1 {
     @Override // s0.Function1
     public Object invoke(Object newFileName) {
         String str = (String) newFileName;
-        Intrinsics.e(str, "newFileName");
+        Intrinsics.checkNotNullParameter(str, "newFileName");
         // The model's file name is changed before the rename and stays changed even if renameTo
         // fails.
         video.setFileName(str + "." + this.suffix);
         VideoListAdapter listAdapter = this.adapter;
         Object value = listAdapter.folderPath.getValue();
-        Intrinsics.d(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         // The target lies in the adapter's folder path.
         File newFile = new File((String) value, video.getFileName());
         File videoFile = new File(video.getFilePath());
@@ -45,7 +45,7 @@ public final class RenameAction extends Lambda implements Function1 {
         if (videoFile.exists()) {
             if (videoFile.renameTo(newFile)) {
                 String absolutePath = newFile.getAbsolutePath();
-                Intrinsics.d(absolutePath, "getAbsolutePath(...)");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 video.setFilePath(absolutePath);
                 video.toString();
                 str2 = "修改成功";

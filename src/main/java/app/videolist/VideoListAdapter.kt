@@ -6,14 +6,55 @@ import _sg.lifecycle.ActivityTracker
 import _sg.permission.PermissionFragment
 import _sg.resource.ResourceFinder
 import android.Manifest
+import android.content.Context
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.os.Build
 import android.os.Environment
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ImageView
+import android.widget.TextView
+import app.task.MediaTask
 import com.ssy185.sdk.feature.model.GmVideoModel
 import java.io.File
+import java.lang.ref.WeakReference
 
-class VideoListAdapter {
+// 录屏视频列表的 Adapter
+class VideoListAdapter(context: Context) : ArrayAdapter<GmVideoModel>(context, 0) {
+    @JvmField val folderPath: Lazy<String> = lazy { context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)!!.path }
+    @JvmField val thumbCache = HashMap<String, WeakReference<Bitmap>>()
+
+    companion object {
+        @JvmField var style = 0
+    }
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view = convertView ?: ResourceFinder.inflate("gamehelper_video_item", parent, false)
+        val holder = view.tag as? VideoViewHolder ?: VideoViewHolder().also {
+            it.thumbnail = ResourceFinder.findView(view, "thumbnail")
+            view.tag = it
+        }
+        val item = getItem(position)!!
+        val cached = thumbCache[item.id]?.get()
+        holder.thumbnail?.setImageBitmap(cached)
+        // 没有缓存时在工作线程抽取缩略图
+        if (cached == null) Thread(MediaTask(this, item, holder)).start()
+        ResourceFinder.findView<TextView>(view, "name").text = item.fileName
+        ResourceFinder.onClick(ResourceFinder.findView(view, "rename"), RenameClickListener(item, this))
+        ResourceFinder.onClick(ResourceFinder.findView(view, "save"), SaveClickListener(item, this))
+        return view
+    }
+
+    fun saveVideo(file: File, newFile: File, onSaveCompleted: () -> Any?) {
+        Thread(MediaTask(newFile, file, onSaveCompleted)).start()
+    }
+
+    class VideoViewHolder {
+        var thumbnail: ImageView? = null
+    }
+
     // 重命名点击
     class RenameClickListener(
         private val video: GmVideoModel,

@@ -16,8 +16,8 @@ import _sg.base.BaseDialogFragment
 import _sg.callback.DorvoBexCallback
 import _sg.config.AppConfig
 import _sg.lifecycle.ActivityTracker
-import _sg.listener.OnRecordSelectedListener
-import _sg.res.ResourceFinder
+import _sg.callback.OnRecordSelectedListener
+import _sg.resource.ResourceFinder
 import _sg.util.ConfigStore
 import _sg.util.RecordStore
 
@@ -90,7 +90,7 @@ class ClickRecordDialog : BaseDialogFragment() {
         private val dialog: ClickRecordDialog
     ) : OnRecordSelectedListener {
 
-        override fun onConfigUpdated(updateConfig: GmSpaceLinkerConfig) {
+        override fun onRecordSelected(updateConfig: GmSpaceLinkerConfig) {
             showDorvoBex(dialog, dialog)
         }
 
@@ -112,7 +112,7 @@ class ClickRecordDialog : BaseDialogFragment() {
          * Static, so the caller sets it before showing the dialog; it is passed on to the float
          * bar.
          */
-        var pendingCallback: DorvoBexCallback? = null
+        @JvmField var pendingCallback: DorvoBexCallback? = null
 
         fun showDorvoBex(source: ClickRecordDialog, dialog: ClickRecordDialog) {
             // Set before the dismiss below so onDismiss skips onDismissed.

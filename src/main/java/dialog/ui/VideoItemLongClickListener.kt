@@ -21,11 +21,11 @@ class VideoItemLongClickListener(
         // still consumed.
         if (currentActivity != null) {
             currentActivity.fragmentManager?.let { fragmentManager ->
-                ConfirmDialogFragment.with(fragmentManager).apply {
-                    setMessage("确定删除视频?")
+                ConfirmDialogFragment.builder(fragmentManager).apply {
+                    message("确定删除视频?")
                     // Deletion runs only on confirm; the listener gets the adapter, empty view and
                     // list so it can refresh them.
-                    setOnConfirmListener(VideoDeleteConfirmListener(
+                    listener(VideoDeleteConfirmListener(
                         selectedVideo,
                         videoAdapter,
                         emptyView,
