@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
-import java.util.concurrent.TimeUnit
 
 /** The game's activity: it keeps the touch events that reach it. */
 class TouchActivity : Activity() {
@@ -140,8 +139,7 @@ class ScriptRecorderTest {
         assertEquals(2, config.tagList.size)
         assertTrue(TagViewRegistry.findLinearLayout(config.tagList[0])!!.parent === activity.window.decorView)
         assertTrue(TagViewRegistry.findFrameLayout(config.tagList[1])!!.parent === activity.window.decorView)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals(listOf("0 100.0 200.0", "0 50.0 60.0", "1 100.0 200.0", "1 50.0 60.0"), activity.touches)
+        assertEquals(listOf("0 100.0 200.0", "1 100.0 200.0", "0 50.0 60.0", "1 50.0 60.0"), activity.touches)
         assertEquals(1, floatBars().size)
 
         // A second replay takes the old markers away first.

@@ -3,8 +3,6 @@ package _sg.anim
 import _sg.overlay.TagViewRegistry
 import android.app.Activity
 import android.graphics.Color
-import android.os.Handler
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
@@ -37,16 +35,15 @@ object ScriptRecordRunner {
     }
 
     /**
-     * Presses at the bean's point and lifts holdMillis later.
+     * Presses at the bean's point, then lifts there once the press is dispatched; holdMillis is
+     * the time between the two events.
      */
     fun touch(bean: RecordBean, holdMillis: Long) {
         val downTime = SystemClock.uptimeMillis()
         val down = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, bean.x, bean.y, 0)
         DispatchTask(down) {
-            Handler(Looper.getMainLooper()).postDelayed({
-                val up = MotionEvent.obtain(downTime, downTime + holdMillis, MotionEvent.ACTION_UP, bean.x, bean.y, 0)
-                DispatchTask(up, null).run()
-            }, holdMillis)
+            val up = MotionEvent.obtain(downTime, downTime + holdMillis, MotionEvent.ACTION_UP, bean.x, bean.y, 0)
+            DispatchTask(up, null).run()
         }.run()
     }
 }
