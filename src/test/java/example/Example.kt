@@ -31,6 +31,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ssy185.sdk.api.GameSpeederSdk
 import com.ssy185.sdk.feature.floatview.GmDorvoBex
+import com.ssy185.sdk.feature.floatview.GmRecordDorvoBex
 import com.ssy185.sdk.feature.model.RecordList
 import com.ssy185.sdk.server.TokenServer
 import com.sum.wmly.WsdkManger
@@ -155,14 +156,18 @@ class Example {
         DorvoBexRegistry.excludedClassNames.add(Activity::class.java.name)
         println("excluded: ${DorvoBexRegistry.isExcluded(activity)}")
         DorvoBexRegistry.excludedClassNames.clear()
+        val recordBar = GmRecordDorvoBex(activity)
+        recordBar.windowManager.addView(recordBar, recordBar.params)
         val animator = ValueAnimator.ofFloat(0f, 80f)
         animator.addUpdateListener(AnimationUpdater(bars.last()))
+        animator.addUpdateListener(AnimationUpdater(recordBar))
         animator.addUpdateListener(AnimationUpdater { println("animation fraction: $it") })
         animator.setCurrentFraction(0.5f)
-        println("animation: float bar x=${bars.last().params.x}")
+        println("animation: float bar x=${bars.last().params.x}, record bar x=${recordBar.params.x}")
         System.setProperty("example.flag", "on")
         DispatchTask(System::class.java.getMethod("clearProperty", String::class.java), "example.flag").run()
-        println("static call: example.flag=${System.getProperty("example.flag")}")
+        DispatchTask(Integer::class.java.getMethod("parseInt", String::class.java), "not a number").run()
+        println("static call: example.flag=${System.getProperty("example.flag")}; a failing call was dropped")
 
         // The recorded videos.
         val folder = activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES)!!
