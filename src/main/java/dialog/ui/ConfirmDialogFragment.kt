@@ -16,9 +16,12 @@ class ConfirmDialogFragment : DialogFragment() {
 
     class Builder(private val fragmentManager: FragmentManager) {
         var message = ""
+            private set
         var listener: (() -> Any?)? = null
+            private set
         var textColor = Color.BLACK
         var positiveText = "确定"
+            private set
 
         fun message(message: String) {
             this.message = message
