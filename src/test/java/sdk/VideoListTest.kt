@@ -94,12 +94,19 @@ class VideoListTest {
         val frame = Bitmap.createBitmap(240, 130, Bitmap.Config.ARGB_8888)
         ShadowMediaMetadataRetriever.addMetadata(path, 9, "10000")
         ShadowMediaMetadataRetriever.addFrame(path, 5_000_000L, frame)
-        open("a.mp4")
+        open("a.mp4", "b.mp4")
         val row = row(0)
         waitFor { adapter().thumbCache[path] != null }
         val thumbnail = adapter().thumbCache[path]!!.get()!!
         assertEquals(120, thumbnail.width)
         assertTrue((row.find<ImageView>("thumbnail").drawable as BitmapDrawable).bitmap === thumbnail)
+
+        adapter().thumbCache.clear()
+        val rebound = row(0)
+        for (i in 0 until 250) if (adapter().thumbCache[path] == null) Thread.sleep(20)
+        adapter().getView(1, rebound, list())
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, (rebound.find<ImageView>("thumbnail").drawable as BitmapDrawable).bitmap)
     }
 
     @Test
@@ -155,6 +162,12 @@ class VideoListTest {
         click(row(0).find("save"))
         waitFor { !video.isSave }
         assertEquals(2, shadowOf(activity.contentResolver).insertStatements.size)
+
+        File(video.filePath).delete()
+        val toasts = ShadowToast.shownToastCount()
+        click(row(0).find("save"))
+        waitFor { !video.isSave }
+        assertEquals(toasts + 2, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -112,8 +112,8 @@ public final class MediaTask implements Runnable {
                 Intrinsics.checkNotNullParameter(holder, "$viewHolder");
                 String filePath = item.getFilePath();
                 Bitmap bitmap = null;
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(filePath);
                     // Key 9 is the duration in milliseconds, returned as a string. A missing value
                     // falls back to 0, which takes the first frame.
@@ -125,9 +125,14 @@ public final class MediaTask implements Runnable {
                     // The frame is scaled and cropped to 120x65. Option 2 lets the source frame be
                     // recycled.
                     bitmap = ThumbnailUtils.extractThumbnail(frameAtTime, 120, 65, 2);
-                    mediaMetadataRetriever.release();
                 } catch (Exception e) {
                     Log.d("jdoe", ">>>>>>>> " + e.getMessage());
+                } finally {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        Log.d("jdoe", ">>>>>>>> " + e.getMessage());
+                    }
                 }
                 if (bitmap != null) {
                     // The cache holds only a weak reference, so the bitmap may be collected and
@@ -135,9 +140,11 @@ public final class MediaTask implements Runnable {
                     adapter.thumbCache.put(item.getId(), new WeakReference<>(bitmap));
                     Handler handler = new Handler(Looper.getMainLooper());
                     // Drawing is posted to the main looper because views may only be changed on
-                    // the UI thread.
+                    // the UI thread. It is skipped when the holder was rebound to another item.
                     DispatchTask doDraw = new DispatchTask(holder, bitmap);
-                    handler.post(doDraw);
+                    handler.post(() -> {
+                        if (item.getId().equals(holder.getItemId())) doDraw.run();
+                    });
                     break;
                 }
                 break;
@@ -202,7 +209,7 @@ public final class MediaTask implements Runnable {
                 } catch (Exception e2) {
                     String message = e2.getMessage();
                     Log.e("jdoe", "insert video to gallery: " + message);
-                    saveCallback.invoke();
+                    new Handler(Looper.getMainLooper()).post(new ToastRunnable(saveCallback));
                     break;
                 }
         }

@@ -9,7 +9,7 @@ import com.ssy185.sdk.feature.model.RecordList;
 import java.util.ArrayList;
 
 /**
- * Rename listener bound to one row position captured at creation.
+ * Rename listener bound to one row's record.
  */
 public final class RecordRenameListener implements RecordListener {
 
@@ -27,13 +27,14 @@ public final class RecordRenameListener implements RecordListener {
     @Override // record.RecordListener
     public void onNameChanged(ArrayList<RecordList> recordList, String string) {
         try {
-            // If the list has shrunk below the captured position, the rename is dropped. Otherwise
-            // the record is written at that position whatever sits there now.
-            if (position < adapter.records.size()) {
+            // If the record is no longer in the list, the rename is dropped. Otherwise it is
+            // written where the record sits now.
+            int index = adapter.records.indexOf(record);
+            if (index >= 0) {
                 record.setName(string);
                 ArrayList<RecordList> recordList2 = adapter.records;
 
-                recordList2.set(position, record);
+                recordList2.set(index, record);
 
                 ResourceFinder.showToast("修改成功~");
                 adapter.notifyDataSetChanged();

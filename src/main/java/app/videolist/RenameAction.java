@@ -30,20 +30,20 @@ public final class RenameAction extends Lambda implements Function1 {
     public Object invoke(Object newFileName) {
         String str = (String) newFileName;
         Intrinsics.checkNotNullParameter(str, "newFileName");
-        // The model's file name is changed before the rename and stays changed even if renameTo
-        // fails.
-        video.setFileName(str + "." + this.suffix);
+        // An empty suffix adds no dot.
+        String fileName = this.suffix.isEmpty() ? str : str + "." + this.suffix;
         VideoListAdapter listAdapter = this.adapter;
         Object value = listAdapter.folderPath.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         // The target lies in the adapter's folder path.
-        File newFile = new File((String) value, video.getFileName());
+        File newFile = new File((String) value, fileName);
         File videoFile = new File(video.getFilePath());
         String str2 = "修改失败";
-        // A missing source file shows no toast. filePath is updated only after a successful
-        // rename.
+        // A missing source file shows no toast. The file name and filePath are updated only after
+        // a successful rename.
         if (videoFile.exists()) {
             if (videoFile.renameTo(newFile)) {
+                video.setFileName(fileName);
                 String absolutePath = newFile.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 video.setFilePath(absolutePath);

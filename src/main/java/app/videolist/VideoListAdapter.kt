@@ -37,6 +37,7 @@ class VideoListAdapter(context: Context) : ArrayAdapter<GmVideoModel>(context, 0
             view.tag = it
         }
         val item = getItem(position)!!
+        holder.itemId = item.id
         val cached = thumbCache[item.id]?.get()
         holder.thumbnail?.setImageBitmap(cached)
         // 没有缓存时在工作线程抽取缩略图
@@ -53,6 +54,7 @@ class VideoListAdapter(context: Context) : ArrayAdapter<GmVideoModel>(context, 0
 
     class VideoViewHolder {
         var thumbnail: ImageView? = null
+        var itemId: String? = null
     }
 
     // 重命名点击
@@ -63,10 +65,10 @@ class VideoListAdapter(context: Context) : ArrayAdapter<GmVideoModel>(context, 0
         override fun invoke(view: View) {
             val topActivity = ActivityTracker.ActivityHolder.topActivity() ?: return
             val fileName = video.fileName
-            // "clip.mp4" gives suffix "mp4" and name "clip". A name without a dot gives "" for
-            // both.
+            // "clip.mp4" gives suffix "mp4" and name "clip". A name without a dot gives suffix ""
+            // and the whole name.
             val suffix = fileName.substringAfterLast('.', "")
-            val name = video.fileName.substringBeforeLast('.', "")
+            val name = video.fileName.substringBeforeLast('.')
             RenameDialogFragment.show(topActivity.fragmentManager, name,
                 RenameAction(video, suffix, adapter))
         }
@@ -84,13 +86,13 @@ class VideoListAdapter(context: Context) : ArrayAdapter<GmVideoModel>(context, 0
                 ResourceFinder.showToast("正在保存中...")
                 return
             }
+            val topActivity = ActivityTracker.ActivityHolder.topActivity() ?: return
             this.video.isSave = true
             ResourceFinder.showToast("开始保存~")
 
             val file = File(this.video.filePath)
             val onSaveCompleted = MarkSavedAction(this.video)
 
-            val topActivity = ActivityTracker.ActivityHolder.topActivity() ?: return
             val publicDirectory = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_MOVIES)
             // A millisecond timestamp keeps names distinct between separate saves.
