@@ -84,9 +84,8 @@ public final class MediaTask implements Runnable {
         // The default branch handles kind 2 and also any value other than 0 or 1.
         switch (this.kind) {
             case 0:
-                TokenCheckCallback callback = (TokenCheckCallback) target;
                 Object result = ReflectUtils.load((Class) firstArg, (String) secondArg);
-                TokenVerifier.TokenCallback tokenCallback = (TokenVerifier.TokenCallback) callback;
+                TokenVerifier.TokenCallback tokenCallback = (TokenVerifier.TokenCallback) target;
                 Objects.requireNonNull(tokenCallback);
                 // Non-empty data means the token passed, so tokenState is set to 0. Null or empty
                 // data leaves the state unchanged and posts a toast instead.
@@ -94,8 +93,7 @@ public final class MediaTask implements Runnable {
                     GameSpeederSdk.tokenState = 0;
                     break;
                 } else {
-                    TokenVerifier verifier = tokenCallback.val$a;
-                    int status = TokenVerifier.status;
+                    TokenVerifier verifier = tokenCallback.verifier;
                     Objects.requireNonNull(verifier);
                     // This is posted to the main looper so the toast is shown on the UI thread,
                     // whichever thread runs the task.

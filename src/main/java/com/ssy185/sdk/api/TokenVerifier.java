@@ -8,8 +8,6 @@ import _sg.token.TokenCheckCallback;
  * Checks the game's token with the SDK server; the answer comes back through TokenCallback.
  */
 public final class TokenVerifier {
-    public static int status;
-
     public final Context context;
 
     public TokenVerifier(Context context) {
@@ -17,13 +15,13 @@ public final class TokenVerifier {
     }
 
     /**
-     * Handed to HttpRequestTask; MediaTask reads the verifier back from val$a.
+     * Handed to HttpRequestTask; MediaTask reads the verifier back from it.
      */
     public static final class TokenCallback implements TokenCheckCallback {
-        public final TokenVerifier val$a;
+        public final TokenVerifier verifier;
 
         public TokenCallback(TokenVerifier verifier) {
-            this.val$a = verifier;
+            this.verifier = verifier;
         }
     }
 }
