@@ -113,16 +113,16 @@ public final class MediaTask implements Runnable {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
                     mediaMetadataRetriever.setDataSource(filePath);
-                    // Key 9 is the duration in milliseconds, returned as a string. A missing value
-                    // falls back to 0, which takes the first frame.
-                    String duration = mediaMetadataRetriever.extractMetadata(9);
+                    // The duration is in milliseconds, returned as a string. A missing value falls
+                    // back to 0, which takes the first frame.
+                    String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     long durationMs = duration != null ? Long.parseLong(duration) : 0L;
                     // getFrameAtTime takes microseconds, so a 10,000 ms clip gives 10,000,000 / 2
                     // = 5,000,000 µs. That asks for the sync frame closest to the middle.
-                    Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime((durationMs * 1000) / 2, 2);
-                    // The frame is scaled and cropped to 120x65. Option 2 lets the source frame be
+                    Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime((durationMs * 1000) / 2, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    // The frame is scaled and cropped to 120x65, and the source frame may be
                     // recycled.
-                    bitmap = ThumbnailUtils.extractThumbnail(frameAtTime, 120, 65, 2);
+                    bitmap = ThumbnailUtils.extractThumbnail(frameAtTime, 120, 65, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 } catch (Exception e) {
                     Log.d("jdoe", ">>>>>>>> " + e.getMessage());
                 } finally {
@@ -157,9 +157,9 @@ public final class MediaTask implements Runnable {
                 try {
                     // Below API 29 the copy goes straight to newFile's path, and only when no file
                     // exists there yet.
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         if (!newFile.exists()) {
-                            kotlin.io.FilesKt.copyTo(file, newFile, true, 8192);
+                            kotlin.io.FilesKt.copyTo(file, newFile, true, kotlin.io.ConstantsKt.DEFAULT_BUFFER_SIZE);
                         }
                     } else {
                         // From API 29 the video is inserted through MediaStore under Movies as
@@ -182,7 +182,7 @@ public final class MediaTask implements Runnable {
                                     FileInputStream fileInputStream = new FileInputStream(file);
                                     try {
                                         Intrinsics.checkNotNull(outputStream);
-                                        kotlin.io.ByteStreamsKt.copyTo(fileInputStream, outputStream, 8192);
+                                        kotlin.io.ByteStreamsKt.copyTo(fileInputStream, outputStream, kotlin.io.ConstantsKt.DEFAULT_BUFFER_SIZE);
                                     } catch (Throwable copyError) {
                                         kotlin.io.CloseableKt.closeFinally(fileInputStream, copyError);
                                         throw copyError;

@@ -101,7 +101,7 @@ class VideoListAdapter(context: Context) : ArrayAdapter<GmVideoModel>(context, 0
 
             // Runtime permission checks exist only from API 23. Below that, the save starts at
             // once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val ok = adapter.context.checkSelfPermission(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 if (!ok) {
