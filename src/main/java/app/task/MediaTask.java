@@ -104,7 +104,6 @@ public final class MediaTask implements Runnable {
                 VideoListAdapter adapter = (VideoListAdapter) target;
                 GmVideoModel item = (GmVideoModel) firstArg;
                 VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) secondArg;
-                int style = VideoListAdapter.style;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$item");
                 Intrinsics.checkNotNullParameter(holder, "$viewHolder");
@@ -150,7 +149,6 @@ public final class MediaTask implements Runnable {
                 File newFile = (File) target;
                 File file = (File) firstArg;
                 Function0 saveCallback = (Function0) secondArg;
-                int currentStyle = VideoListAdapter.style;
                 Intrinsics.checkNotNullParameter(newFile, "$newFile");
                 Intrinsics.checkNotNullParameter(file, "$videoFile");
                 Intrinsics.checkNotNullParameter(saveCallback, "$saveCallback");
@@ -168,12 +166,9 @@ public final class MediaTask implements Runnable {
                         contentValues.put("_display_name", newFile.getName());
                         contentValues.put("mime_type", "video/mp4");
                         contentValues.put("relative_path", Environment.DIRECTORY_MOVIES);
-                        newFile.exists();
-                        file.getName();
                         if (!newFile.exists()) {
                             ContentResolver contentResolver = ActivityTracker.ActivityHolder.getContext().getContentResolver();
                             Uri uriInsert = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-                            Objects.toString(uriInsert);
                             // A null Uri skips the copy, but the steps after this block still run.
                             if (uriInsert != null) {
                                 OutputStream outputStream = contentResolver.openOutputStream(uriInsert);

@@ -26,10 +26,6 @@ class VideoListAdapter(context: Context) : ArrayAdapter<GmVideoModel>(context, 0
     @JvmField val folderPath: Lazy<String> = lazy { context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)!!.path }
     @JvmField val thumbCache = HashMap<String, WeakReference<Bitmap>>()
 
-    companion object {
-        @JvmField var style = 0
-    }
-
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = convertView ?: ResourceFinder.inflate("gamehelper_video_item", parent, false)
         val holder = view.tag as? VideoViewHolder ?: VideoViewHolder().also {
