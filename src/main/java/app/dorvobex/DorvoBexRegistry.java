@@ -11,9 +11,7 @@ import android.content.Context;
 import com.ssy185.sdk.feature.floatview.GmRecordDorvoBex;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Static registry holding the activity class names on which the float bar is excluded, plus the
@@ -28,7 +26,6 @@ public class DorvoBexRegistry {
     public static GmRecordDorvoBex dorvoBex = null;
 
     public static void showSaveRuleDialog(Activity activity, DorvoBexCallback dorvoBexCallback) {
-        Objects.requireNonNull(ClickRecordDialog.Companion);
         Intrinsics.checkNotNullParameter(dorvoBexCallback, "listtener");
         // The listener sits in a static field, so the latest call sets it for any dialog shown
         // afterwards.
@@ -42,17 +39,10 @@ public class DorvoBexRegistry {
      * context is listed. Names must match exactly, and an empty list always gives false.
      */
     public static boolean isExcluded(Context context) {
-        Iterator<String> it = excludedClassNames.iterator();
-        while (it.hasNext()) {
-            it.next();
-        }
-        context.getClass().getName();
-        ActivityTracker.currentContext.getClass().getName();
         if (excludedClassNames.contains(ActivityTracker.currentContext.getClass().getName())) {
             return true;
         }
         Activity activity = ActivityTracker.ActivityHolder.getTopActivity();
-        Objects.toString(activity);
         if (activity != null && excludedClassNames.contains(activity.getClass().getName())) {
             return true;
         }
