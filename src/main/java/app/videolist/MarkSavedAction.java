@@ -18,7 +18,7 @@ public final class MarkSavedAction extends Lambda implements Function0 {
         this.video = video;
     }
 
-    @Override // s0.Function0
+    @Override
     public Object invoke() {
         video.setSave(false);
         ResourceFinder.showToast("保存成功！");

@@ -19,26 +19,25 @@ public final class RenameAction extends Lambda implements Function1 {
 
     public final VideoListAdapter adapter;
 
-    public RenameAction(GmVideoModel gmVideoModel, String str, VideoListAdapter videoListAdapter) {
+    public RenameAction(GmVideoModel gmVideoModel, String suffix, VideoListAdapter videoListAdapter) {
         super(1);
         this.video = gmVideoModel;
-        this.suffix = str;
+        this.suffix = suffix;
         this.adapter = videoListAdapter;
     }
 
-    @Override // s0.Function1
+    @Override
     public Object invoke(Object newFileName) {
-        String str = (String) newFileName;
-        Intrinsics.checkNotNullParameter(str, "newFileName");
+        String name = (String) newFileName;
+        Intrinsics.checkNotNullParameter(name, "newFileName");
         // An empty suffix adds no dot.
-        String fileName = this.suffix.isEmpty() ? str : str + "." + this.suffix;
-        VideoListAdapter listAdapter = this.adapter;
-        Object value = listAdapter.folderPath.getValue();
-        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
+        String fileName = this.suffix.isEmpty() ? name : name + "." + this.suffix;
+        String folder = adapter.folderPath.getValue();
+        Intrinsics.checkNotNullExpressionValue(folder, "getValue(...)");
         // The target lies in the adapter's folder path.
-        File newFile = new File((String) value, fileName);
+        File newFile = new File(folder, fileName);
         File videoFile = new File(video.getFilePath());
-        String str2 = "修改失败";
+        String message = "修改失败";
         // A missing source file shows no toast. The file name and filePath are updated only after
         // a successful rename.
         if (videoFile.exists()) {
@@ -47,11 +46,10 @@ public final class RenameAction extends Lambda implements Function1 {
                 String absolutePath = newFile.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 video.setFilePath(absolutePath);
-                video.toString();
-                str2 = "修改成功";
-                listAdapter.notifyDataSetChanged();
+                message = "修改成功";
+                adapter.notifyDataSetChanged();
             }
-            ResourceFinder.showToast(str2);
+            ResourceFinder.showToast(message);
         }
         return Unit.INSTANCE;
     }
