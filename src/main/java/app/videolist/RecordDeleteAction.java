@@ -35,8 +35,6 @@ public final class RecordDeleteAction extends Lambda implements Function0 {
             if (id == null) {
                 id = "";
             }
-            RecordStore recordStore = RecordStore.INSTANCE;
-            Intrinsics.checkNotNullParameter(id, "id");
             ArrayList<RecordList> storedRecords = RecordStore.getRecords();
 
             Iterator<RecordList> it = storedRecords.iterator();
@@ -59,9 +57,7 @@ public final class RecordDeleteAction extends Lambda implements Function0 {
             // The adapter row is removed only when the sizes differ after the store update.
             // Removal matches by equals on the record.
             if (storedRecords.size() != adapter.records.size()) {
-                ArrayList<RecordList> recordList = adapter.records;
-
-                if (recordList.remove(record)) {
+                if (adapter.records.remove(record)) {
                     adapter.notifyDataSetChanged();
                 }
 
@@ -70,11 +66,9 @@ public final class RecordDeleteAction extends Lambda implements Function0 {
             // The listener receives the stored list, not the adapter's list.
             OnRecordSelectedListener onRecordSelectedListener = adapter.selectionListener;
             if (onRecordSelectedListener != null) {
-                ArrayList<RecordList> recordList2 = storedRecords;
-                onRecordSelectedListener.onRecordsChanged(recordList2);
+                onRecordSelectedListener.onRecordsChanged(storedRecords);
             }
         } catch (Exception e) {
-            e.getMessage();
             ResourceFinder.showToast("删除失败！");
         }
         return Unit.INSTANCE;

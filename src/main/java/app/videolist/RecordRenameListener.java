@@ -25,22 +25,19 @@ public final class RecordRenameListener implements RecordListener {
     }
 
     @Override // record.RecordListener
-    public void onNameChanged(ArrayList<RecordList> recordList, String string) {
+    public void onNameChanged(ArrayList<RecordList> records, String name) {
         try {
             // If the record is no longer in the list, the rename is dropped. Otherwise it is
             // written where the record sits now.
             int index = adapter.records.indexOf(record);
             if (index >= 0) {
-                record.setName(string);
-                ArrayList<RecordList> recordList2 = adapter.records;
-
-                recordList2.set(index, record);
+                record.setName(name);
+                adapter.records.set(index, record);
 
                 ResourceFinder.showToast("修改成功~");
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
