@@ -12,8 +12,8 @@ class AnimationUpdater private constructor(
     private val target: Any
 ) : ValueAnimator.AnimatorUpdateListener {
 
-    constructor(b1: GmDorvoBex) : this(0, b1)
-    constructor(b1: GmRecordDorvoBex) : this(1, b1)
+    constructor(bar: GmDorvoBex) : this(0, bar)
+    constructor(bar: GmRecordDorvoBex) : this(1, bar)
     constructor(call: (Float) -> Unit) : this(2, call)
 
     override fun onAnimationUpdate(animator: ValueAnimator) {
@@ -21,15 +21,15 @@ class AnimationUpdater private constructor(
             0 -> {
                 // animatedValue must be a Float; it is truncated to whole pixels, e.g. 12.7
                 // becomes 12.
-                val floatValue = (animator.animatedValue as Float).toInt()
+                val x = (animator.animatedValue as Float).toInt()
                 val currentParams = (target as GmDorvoBex).params
-                currentParams.x = floatValue
+                currentParams.x = x
                 target.windowManager.updateViewLayout(target, currentParams)
             }
             1 -> {
-                val floatValue = (animator.animatedValue as Float).toInt()
+                val x = (animator.animatedValue as Float).toInt()
                 val currentParams = (target as GmRecordDorvoBex).params
-                currentParams.x = floatValue
+                currentParams.x = x
                 target.windowManager.updateViewLayout(target, currentParams)
             }
             else -> {
