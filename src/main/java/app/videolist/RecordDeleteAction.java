@@ -40,7 +40,6 @@ public final class RecordDeleteAction extends Lambda implements Function0 {
             Iterator<RecordList> it = storedRecords.iterator();
             int i = 0;
             while (it.hasNext()) {
-                int i2 = i + 1;
                 // Only the first matching id is removed and saved. With no match, nothing is
                 // saved.
                 if (Intrinsics.areEqual(it.next().getId(), id)) {
@@ -51,7 +50,7 @@ public final class RecordDeleteAction extends Lambda implements Function0 {
                     break;
                 }
 
-                i = i2;
+                i++;
             }
 
             // The adapter row is removed only when the sizes differ after the store update.
