@@ -64,7 +64,7 @@ class VideoListAdapter(context: Context) : ArrayAdapter<GmVideoModel>(context, 0
             // "clip.mp4" gives suffix "mp4" and name "clip". A name without a dot gives suffix ""
             // and the whole name.
             val suffix = fileName.substringAfterLast('.', "")
-            val name = video.fileName.substringBeforeLast('.')
+            val name = fileName.substringBeforeLast('.')
             RenameDialogFragment.show(topActivity.fragmentManager, name,
                 RenameAction(video, suffix, adapter))
         }
