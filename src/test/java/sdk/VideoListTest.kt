@@ -103,6 +103,8 @@ class VideoListTest {
 
         adapter().thumbCache.clear()
         val rebound = row(0)
+        // Waits like waitFor but without idling the main looper, so the draw is still pending
+        // when the row is rebound.
         for (i in 0 until 250) if (adapter().thumbCache[path] == null) Thread.sleep(20)
         adapter().getView(1, rebound, list())
         ShadowLooper.idleMainLooper()
